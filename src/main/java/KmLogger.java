@@ -347,12 +347,12 @@ public class KmLogger extends MIDlet   implements CommandListener
                 int recordID=0;
                 String emptyText = "";
                 String tmpStartKm = startKm;
-                try{
-                    tripStore = RecordStore.openRecordStore("TripCollector", false);
-                } 
-                catch (Exception e) { storeAvailable = false; }
                 if (storeExists("TripCollector"))
                 { 
+                    try{
+                        tripStore = RecordStore.openRecordStore("TripCollector", false);
+                    } 
+                    catch (Exception e) { storeAvailable = false; }
                     //
                     //Save record as date;type;start km;end km;departure;destination;
                     //
