@@ -346,20 +346,36 @@ public class KmLogger extends MIDlet   implements CommandListener
                 //
                 int recordID=0;
                 String emptyText = "";
-                String tmpStartKm = startKm;
+                // The end km of the latest trip: empty while that trip is still open, and "-" when
+                // there is no trip yet.
+                String lastEndKm = "-";
                 if (storeExists("TripCollector"))
                 { 
                     try{
                         tripStore = RecordStore.openRecordStore("TripCollector", false);
                     } 
                     catch (Exception e) { storeAvailable = false; }
+                    try
+                    {
+                        // The latest trip is the record with the highest ID, and its end km is the
+                        // fourth field.
+                        recordID = tripStore.getNextRecordID()-1;
+                        String lastTrip = new String(tripStore.getRecord(recordID));
+                        for (int h=1; h<=3; h++)
+                        {
+                            lastTrip = lastTrip.substring(lastTrip.indexOf(";")+1);
+                        }
+                        lastEndKm = lastTrip.substring(0, lastTrip.indexOf(";"));
+                    }
+                    catch (Exception e) { }
                     //
                     //Save record as date;type;start km;end km;departure;destination;
                     //
                     startKm = tripType+";"+startKm+";"+endKm+";"+departureValue+";"+destinationValue;
                     startKm = logDate+";"+startKm+";";
                     pendingRecord = startKm.getBytes();                
-                    if (tmpStartKm.equals(emptyText))
+                    // Completing an open trip overwrites its record.
+                    if (lastEndKm.equals(emptyText))
                     {
                         try
                         {
@@ -374,26 +390,26 @@ public class KmLogger extends MIDlet   implements CommandListener
                     {
                         try
                         {
-                            // Each confirmed save appends a new record. The record with the
-                            // highest ID is therefore the latest trip, and the Enter-km path reads
-                            // it to prefill the form.
+                            // Every other confirmed save appends a new record. The record with
+                            // the highest ID is therefore the latest trip, and the Enter-km path
+                            // reads it to prefill the form.
                             tripStore.addRecord(pendingRecord, 0, pendingRecord.length);
                         }
                         catch (Exception e)
                         {
                             System.out.println("Add Failed");
                         }
-                        try
-                        {
-                            // RMS only really closes a store once every open has been matched by a
-                            // close. This close keeps the store closed so the delete option can
-                            // remove it.
-                            tripStore.closeRecordStore();
-                        }
-                        catch (RecordStoreException recordStoreException)
-                        {
-                            recordStoreException.printStackTrace();
-                        }
+                    }
+                    try
+                    {
+                        // RMS only really closes a store once every open has been matched by a
+                        // close. This close keeps the store closed so the delete option can
+                        // remove it.
+                        tripStore.closeRecordStore();
+                    }
+                    catch (RecordStoreException recordStoreException)
+                    {
+                        recordStoreException.printStackTrace();
                     }
                 }
                 //
@@ -1030,8 +1046,8 @@ public class KmLogger extends MIDlet   implements CommandListener
                 String startKm1 = "-------------------------------------------------------------------------------------------------------------------------------";
                 startKm += startKm1;
                 // Record IDs are read as 1 to getNumRecords. This holds because trips are only
-                // appended and the whole store is deleted at once, so the IDs stay contiguous from
-                // 1.
+                // appended or overwritten and the whole store is deleted at once, so the IDs stay
+                // contiguous from 1.
                 for (int k =1; k<=this.currentStore.getNumRecords(); k++) 
                 {
                     String tmpStartKm = new String(this.currentStore.getRecord(k));
@@ -1081,7 +1097,12 @@ public class KmLogger extends MIDlet   implements CommandListener
                     int az7 = tmpStartKm.indexOf(";");
                     altStartKmEndKm = tmpStartKm.substring(0, az7);
                     altStartKmEndKm.trim();
-                    insertedEndKm = Integer.parseInt(altStartKmEndKm);
+                    // An open trip, whose end km is still empty, counts as 0 km.
+                    insertedEndKm = insertedStartKm;
+                    if (altStartKmEndKm.length()>0)
+                    {
+                        insertedEndKm = Integer.parseInt(altStartKmEndKm);
+                    }
                     if (altStartKmEndKm.length()>10)
                     {
                         altStartKmEndKm = altStartKmEndKm.substring(0, 10);
@@ -2406,7 +2427,12 @@ public class KmLogger extends MIDlet   implements CommandListener
                     // extract end km
                     int az7 = tmpStartKm.indexOf(";");
                     altStartKmEndKm = tmpStartKm.substring(0, az7);
-                    insertedEndKm = Integer.parseInt(altStartKmEndKm);                    
+                    // An open trip, whose end km is still empty, counts as 0 km.
+                    insertedEndKm = insertedStartKm;
+                    if (altStartKmEndKm.length()>0)
+                    {
+                        insertedEndKm = Integer.parseInt(altStartKmEndKm);
+                    }
                     tmpStartKm = tmpStartKm.substring(az7+1);                    
                     // extract departure
                     int az8 = tmpStartKm.indexOf(";");

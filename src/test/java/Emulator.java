@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.microedition.lcdui.Displayable;
@@ -13,6 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import a.a.a.a.b_2;
+import a.a.a.a.b.a_2;
 
 /**
  * Starts MicroEmulator once in this JVM, with the record stores in memory and its file system
@@ -29,7 +31,9 @@ public abstract class Emulator
         {
             HOME = File.createTempFile("kmlogger", "");
             HOME.delete();
+            // the roots that the host makes by default
             new File(HOME, ".microemulator/filesystem/c").mkdirs();
+            new File(HOME, ".microemulator/filesystem/e").mkdirs();
             System.setProperty("user.home", HOME.getPath());
             Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--impl", "org.microemu.cldc.file.FileSystem", "KmLogger" });
             long end = System.currentTimeMillis() + 20000;
@@ -108,6 +112,58 @@ public abstract class Emulator
             }
         }
         fail("no menu entry " + entry);
+    }
+
+    /** A root folder of the host's file system, emptied. */
+    protected File emptied(String root)
+    {
+        File folder = new File(HOME, ".microemulator/filesystem/" + root);
+        for (File file : folder.listFiles())
+        {
+            file.delete();
+        }
+        return folder;
+    }
+
+    /** Chooses Export on the menu and Ok on its alert: the folder browser is then shown. */
+    protected a_2 openBrowser()
+    {
+        this.select("Export log book ");
+        this.midlet.commandAction(this.midlet.getOkExportCommand(), this.shown("logBook.txt"));
+        return (a_2) this.shown(this.midlet.getFileBrowser().getTitle());
+    }
+
+    /**
+     * Exports the log book into an emptied root folder, opened from the roots unless the browser
+     * still stands in it, and returns the text of the one file written there.
+     */
+    protected String export(String root) throws Exception
+    {
+        File folder = this.emptied(root);
+        a_2 browser = this.openBrowser();
+        if (!browser.getTitle().equals(root))
+        {
+            this.open(browser, root);
+        }
+        browser.commandAction(this.midlet.getSaveFileCommand(), this.shown(root));
+        this.shown("KM LOGGER");
+        assertEquals(1, folder.list().length);
+        return new String(Files.readAllBytes(folder.listFiles()[0].toPath()), "UTF-8");
+    }
+
+    /** Opens an entry of the export's folder browser, as the select key does. */
+    protected void open(a_2 browser, String entry)
+    {
+        for (int i = 0; i < browser.size(); i++)
+        {
+            if (browser.getString(i).equals(entry))
+            {
+                browser.setSelectedIndex(i, true);
+                browser.commandAction(List.SELECT_COMMAND, browser);
+                return;
+            }
+        }
+        fail("no folder " + entry);
     }
 
     /** Enters a trip in the km form and saves it: the confirm alert is then shown. */

@@ -3,39 +3,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import javax.microedition.lcdui.List;
-
-import org.junit.Before;
 import org.junit.Test;
 
 import a.a.a.a.b.a_2;
 
 public class ExportTest extends Emulator
 {
-    private final File folder = new File(HOME, ".microemulator/filesystem/c");
-
-    @Before
-    public void emptyFolder()
-    {
-        for (File file : this.folder.listFiles())
-        {
-            file.delete();
-        }
-    }
-
-    /** Chooses Export on the menu and Ok on its alert: the folder browser is then shown. */
-    private a_2 openBrowser()
-    {
-        this.select("Export log book ");
-        this.midlet.commandAction(this.midlet.getOkExportCommand(), this.shown("logBook.txt"));
-        return (a_2) this.shown("");
-    }
-
     @Test
     public void theLogBookIsWrittenToTheOpenedFolder() throws Exception
     {
@@ -49,18 +26,10 @@ public class ExportTest extends Emulator
         this.saveTrip("Home", "1200", "Office", "1242", false);
         this.saveTrip("Office", "1242", "Shop", "1300", true);
 
-        a_2 browser = this.openBrowser();
-        assertEquals("c/", browser.getString(0));
-        browser.setSelectedIndex(0, true);
-        browser.commandAction(List.SELECT_COMMAND, browser);
-        this.shown("c/");
-        browser.commandAction(this.midlet.getSaveFileCommand(), browser);
-        this.shown("KM LOGGER");
-
+        String text = this.export("c/");
         Date now = new Date();
         String name = "logBook- " + new SimpleDateFormat("MMM", Locale.US).format(now) + "- " + new SimpleDateFormat("dd").format(now) + ".txt";
-        assertArrayEquals(new String[] { name }, this.folder.list());
-        String text = new String(Files.readAllBytes(new File(this.folder, name).toPath()), "UTF-8");
+        assertArrayEquals(new String[] { name }, new File(HOME, ".microemulator/filesystem/c").list());
         assertTrue(text, text.startsWith("Name:  - - Lee\nTelephone number: 0\nRegistration number: CA 123\n"));
         // the rows of the trip table, each distance in its own column: Private at 39, Business at 50
         String[] lines = text.split("\n");
@@ -74,6 +43,7 @@ public class ExportTest extends Emulator
     @Test
     public void backAndCancelWriteNothing()
     {
+        File folder = this.emptied("c/");
         this.start();
         this.saveTrip("Home", "1200", "Office", "1242", false);
         this.select("Export log book ");
@@ -81,10 +51,10 @@ public class ExportTest extends Emulator
         this.shown("KM LOGGER");
 
         a_2 browser = this.openBrowser();
-        browser.commandAction(List.SELECT_COMMAND, browser);
+        this.open(browser, "c/");
         this.shown("c/");
         browser.commandAction(this.midlet.getCancelFileCommand(), browser);
         this.shown("KM LOGGER");
-        assertEquals(0, this.folder.list().length);
+        assertEquals(0, folder.list().length);
     }
 }
