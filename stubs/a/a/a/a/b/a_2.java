@@ -26,6 +26,7 @@ public class a_2 extends List implements CommandListener
     // the opened folder under file:///, ending in '/', and "" at the roots
     private String path = "";
 
+    // KmLogger hands in its display, which the browser has no use for
     public a_2(Display display)
     {
         super("", List.IMPLICIT);
