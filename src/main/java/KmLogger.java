@@ -668,12 +668,12 @@ public class KmLogger extends MIDlet   implements CommandListener
                 {
                     // The store keeps a single record. The first save adds it, and later saves
                     // overwrite the record with the highest ID, which is the one every reader
-                    // loads.
-                    if (setupStore.getNumRecords()==0)
+                    // loads. A record with a ';' in a field is not stored.
+                    if (blnError==false && setupStore.getNumRecords()==0)
                     {
                         setupStore.addRecord(pendingRecord2, 0, pendingRecord2.length);                    
                     }
-                    else                
+                    else if (blnError==false)
                     {
                         setupStore.setRecord(setupStore.getNextRecordID()-1, pendingRecord2, 0, pendingRecord2.length);
                     }

@@ -31,7 +31,7 @@ public class SettingsTest extends Emulator
     }
 
     @Test
-    public void aSemicolonKeepsTheFormOpenAndStatesTheRule()
+    public void aSemicolonKeepsTheFormOpenAndIsNotStored() throws Exception
     {
         this.start();
         this.select("Settings");
@@ -40,5 +40,7 @@ public class SettingsTest extends Emulator
         this.midlet.commandAction(this.midlet.getSaveSetupCommand(), this.midlet.getSetupForm());
         this.shown("Do not make use of a semicolon (;)");
         assertEquals("Lee;Smith", this.midlet.getSurnameField().getString());
+        // stored, it would shift every later field when the record is split
+        assertEquals(0, this.records("SetupCollector").size());
     }
 }
