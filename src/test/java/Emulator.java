@@ -183,6 +183,12 @@ public abstract class Emulator
     protected void saveTrip(String from, String startKm, String to, String endKm, boolean isPrivate)
     {
         this.enterTrip(from, startKm, to, endKm, isPrivate);
+        this.confirmTrip();
+    }
+
+    /** Presses Save on the confirm alert of a trip, back to the main menu. */
+    protected void confirmTrip()
+    {
         this.midlet.commandAction(this.midlet.getSaveConfirmCommand(), this.shown("Are the entries correct?"));
         this.shown(this.midlet.getMainMenu().getTitle());
     }

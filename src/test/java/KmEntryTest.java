@@ -25,8 +25,7 @@ public class KmEntryTest extends Emulator
         this.midlet.getEndKmField().setString("1300");
         this.midlet.getTripTypeChoice().setSelectedIndex(1, true);
         this.midlet.commandAction(this.midlet.getSaveKmCommand(), this.midlet.getKmForm());
-        this.midlet.commandAction(this.midlet.getSaveConfirmCommand(), this.shown("Are the entries correct?"));
-        this.shown("KM LOGGER");
+        this.confirmTrip();
 
         List<String> trips = this.records("TripCollector");
         assertEquals(2, trips.size());

@@ -30,8 +30,7 @@ public class OpenTripTest extends Emulator
         this.midlet.getDestinationField().setString("Shop");
         this.midlet.getEndKmField().setString("1250");
         this.midlet.commandAction(this.midlet.getSaveKmCommand(), this.midlet.getKmForm());
-        this.midlet.commandAction(this.midlet.getSaveConfirmCommand(), this.shown("Are the entries correct?"));
-        this.shown("KM LOGGER");
+        this.confirmTrip();
 
         assertEquals(2, this.records("TripCollector").size());
         assertTrue(this.records("TripCollector").get(1).endsWith(";B;1242;1250;Office;Shop;"));
