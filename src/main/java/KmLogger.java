@@ -1195,9 +1195,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                 startKm += "\n" + "Total business km travelled = " + totalCompleteBusiness;
                 startKm += "\n" + "Total km travelled = " + (totalComplete);
                 ps.println(startKm + "\n\n" + "KMLogger - © 2012 EXAMPLECO - Version 1.04");
-                ps.close();
-                fos.close();
-                _file.close();          
             }
             catch (Exception e) 
             {                 
@@ -1212,6 +1209,9 @@ public class KmLogger extends MIDlet   implements CommandListener
             {
                 recordStoreException.printStackTrace();
             }                
+            ps.close();
+            fos.close();
+            _file.close();          
     }
     
     /**
@@ -1638,6 +1638,11 @@ public class KmLogger extends MIDlet   implements CommandListener
                 catch (RecordStoreException recordStoreException) {
                         recordStoreException.printStackTrace();
                 }  
+                try{
+                        this.currentStore.closeRecordStore();
+                } 
+                catch (Exception e) {
+                }
                          
                 this.showScreen(null, this.getSetupForm());
             }
@@ -2483,18 +2488,18 @@ public class KmLogger extends MIDlet   implements CommandListener
                 startKm += "\n\nKMLogger - © 2012 EXAMPLECO - Version 1.04"; 
                 count += 5;
                 this.logBookText.setText(startKm);
-                try{
-                        this.tripLogStore.closeRecordStore();
-                }
-                catch (RecordStoreException recordStoreException)
-                {
-                    recordStoreException.printStackTrace();
-                }
             }catch(Exception e)
             {
                 e.printStackTrace();
                 this.storeAvailable = false;
             }                                                    
+            try{
+                    this.tripLogStore.closeRecordStore();
+            }
+            catch (RecordStoreException recordStoreException)
+            {
+                recordStoreException.printStackTrace();
+            }
         }
         return logBookForm;
     }
