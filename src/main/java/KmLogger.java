@@ -887,19 +887,19 @@ public class KmLogger extends MIDlet   implements CommandListener
     public boolean storeExists(String rsName)
     {    
         boolean exists = true;
-        RecordStore recStoreName = null;    
+        RecordStore store = null;    
         if(rsName.length() > 32)
         {
             exists=false;
         }
         else {      
             try{
-                recStoreName =  RecordStore.openRecordStore(rsName, true);
+                store =  RecordStore.openRecordStore(rsName, true);
             } 
             catch(RecordStoreNotFoundException e) { exists=false; }
             catch(Exception e) { }
             finally {
-                try {recStoreName.closeRecordStore();} catch(Exception e) { }
+                try {store.closeRecordStore();} catch(Exception e) { }
             }   
         }   
         return exists;
@@ -919,9 +919,8 @@ public class KmLogger extends MIDlet   implements CommandListener
             this.currentDate = new Date();                            
             int count = 0;   
             FileConnection _file = null;
-            // This local startKm hides the field of the same name and collects the whole file
-            // text.
-            String startKm = "Name: ";                 
+            // logText collects the whole file text.
+            String logText = "Name: ";                 
             OutputStream fos = null;
             try
             {
@@ -977,33 +976,33 @@ public class KmLogger extends MIDlet   implements CommandListener
                 for (int k =1; k<=this.currentStore.getNumRecords(); k++) 
                 {
                     recordID = this.currentStore.getNextRecordID();
-                    String tmpStartKm = new String(this.currentStore.getRecord(recordID-1));
-                    String altStartKm = "";
+                    String record = new String(this.currentStore.getRecord(recordID-1));
+                    String details = "";
                     for (int h=1; h<=3; h++) 
                     {
                         // search for ; charater, substring, 
-                        int az = tmpStartKm.indexOf(";");
-                        altStartKm = altStartKm + " " + tmpStartKm.substring(0, az);
+                        int az = record.indexOf(";");
+                        details = details + " " + record.substring(0, az);
                         // Remove the added substring
-                        tmpStartKm = tmpStartKm.substring(az+1);
+                        record = record.substring(az+1);
                     }  
                     // Telephone, registration, tax, company and company details follow, each
                     // ending at the next ';'. The e-mail field is never printed.
-                    int iaz = tmpStartKm.indexOf(";");
-                    altStartKm = altStartKm + "\n"+"Telephone number: "+ tmpStartKm.substring(0, iaz);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);
-                    int iaz2 = tmpStartKm.indexOf(";");
-                    altStartKm = altStartKm + "\n"+"Registration number: "+ tmpStartKm.substring(0, iaz2);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);
-                    int iaz3 = tmpStartKm.indexOf(";");
-                    altStartKm = altStartKm + "\n"+"Tax number: "+ tmpStartKm.substring(0, iaz3);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);
-                    int iaz4 = tmpStartKm.indexOf(";");
-                    altStartKm = altStartKm + "\n"+"Company name: "+ tmpStartKm.substring(0, iaz4);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);
-                    int iaz5 = tmpStartKm.indexOf(";");
-                    altStartKm = altStartKm + "\n"+"Company details: "+ tmpStartKm.substring(0, iaz5);
-                    startKm = startKm + altStartKm;
+                    int iaz = record.indexOf(";");
+                    details = details + "\n"+"Telephone number: "+ record.substring(0, iaz);
+                    record = record.substring(record.indexOf(";")+1);
+                    int iaz2 = record.indexOf(";");
+                    details = details + "\n"+"Registration number: "+ record.substring(0, iaz2);
+                    record = record.substring(record.indexOf(";")+1);
+                    int iaz3 = record.indexOf(";");
+                    details = details + "\n"+"Tax number: "+ record.substring(0, iaz3);
+                    record = record.substring(record.indexOf(";")+1);
+                    int iaz4 = record.indexOf(";");
+                    details = details + "\n"+"Company name: "+ record.substring(0, iaz4);
+                    record = record.substring(record.indexOf(";")+1);
+                    int iaz5 = record.indexOf(";");
+                    details = details + "\n"+"Company details: "+ record.substring(0, iaz5);
+                    logText = logText + details;
                 }
                 try
                 {
@@ -1025,13 +1024,13 @@ public class KmLogger extends MIDlet   implements CommandListener
                 {    
                     this.currentStore = RecordStore.openRecordStore("TripCollector", true);
                 }
-                String altStartKmKm = "";
-                String altStartKmStartKm = "";
-                String altStartKmEndKm = "";
-                String altStartKmDate = "";
-                String altStartKmDepart = "";
-                String altStartKmDestin = "";
-                String altStartKmTrip = "";
+                String distanceText = "";
+                String startText = "";
+                String endText = "";
+                String dateText = "";
+                String departureText = "";
+                String destinationText = "";
+                String typeText = "";
                 int totalCompletePrivate = 0;
                 int totalCompleteBusiness = 0;
                 int insertedStartKm = 0;
@@ -1042,159 +1041,159 @@ public class KmLogger extends MIDlet   implements CommandListener
                 // Column header of the trip table. The padding below gives widths of 17 for the
                 // date, 11 for start km, 11 for end km, 21 for the distance slot, and 33 each for
                 // from and to.
-                startKm += "\n\nDate             Start km   End km     Private   Business   From                            To                             \n";
-                String startKm1 = "-------------------------------------------------------------------------------------------------------------------------------";
-                startKm += startKm1;
+                logText += "\n\nDate             Start km   End km     Private   Business   From                            To                             \n";
+                String ruleLine = "-------------------------------------------------------------------------------------------------------------------------------";
+                logText += ruleLine;
                 // Record IDs are read as 1 to getNumRecords. This holds because trips are only
                 // appended or overwritten and the whole store is deleted at once, so the IDs stay
                 // contiguous from 1.
                 for (int k =1; k<=this.currentStore.getNumRecords(); k++) 
                 {
-                    String tmpStartKm = new String(this.currentStore.getRecord(k));
+                    String record = new String(this.currentStore.getRecord(k));
                     //
                     // extract date
                     //
-                    int az0 = tmpStartKm.indexOf(";");
-                    altStartKmDate = tmpStartKm.substring(0, az0);
+                    int az0 = record.indexOf(";");
+                    dateText = record.substring(0, az0);
                     // Pads the date to 17 characters: "Mar 05 , 2012" (13 characters) gets 4
                     // spaces.
-                    for (int h=altStartKmDate.length(); h<=16; h++)
+                    for (int h=dateText.length(); h<=16; h++)
                     {
-                        altStartKmDate = altStartKmDate + " ";
+                        dateText = dateText + " ";
                     }
-                    tmpStartKm = tmpStartKm.substring(az0+1);
+                    record = record.substring(az0+1);
                     //
                     // extract trip type
                     //
-                    int az = tmpStartKm.indexOf(";");
-                    altStartKmTrip = tmpStartKm.substring(0, az);
-                    tmpStartKm = tmpStartKm.substring(az+1);
+                    int az = record.indexOf(";");
+                    typeText = record.substring(0, az);
+                    record = record.substring(az+1);
                     //
                     // extract start km
                     //
-                    int az2 = tmpStartKm.indexOf(";");
-                    altStartKmStartKm = tmpStartKm.substring(0, az2);
-                    altStartKmStartKm.trim();
+                    int az2 = record.indexOf(";");
+                    startText = record.substring(0, az2);
+                    startText.trim();
                     // Start and end km are parsed for the totals before the text is padded.
-                    insertedStartKm = Integer.parseInt(altStartKmStartKm);
+                    insertedStartKm = Integer.parseInt(startText);
                     // Width 11: a value of up to 10 characters gets trailing spaces, so "1200"
                     // gets 7. Longer values are cut to 10.
-                    if (altStartKmStartKm.length()>10)
+                    if (startText.length()>10)
                     {
-                        altStartKmStartKm = altStartKmStartKm.substring(0, 10);
+                        startText = startText.substring(0, 10);
                     }
                     else
                     {
-                        for (int e=altStartKmStartKm.length(); e<=10; e++)
+                        for (int e=startText.length(); e<=10; e++)
                         {
-                            altStartKmStartKm = altStartKmStartKm + " ";
+                            startText = startText + " ";
                         }
                     }                                                                        
-                    tmpStartKm = tmpStartKm.substring(az2+1);
+                    record = record.substring(az2+1);
                     //
                     // extract end km
                     //
-                    int az7 = tmpStartKm.indexOf(";");
-                    altStartKmEndKm = tmpStartKm.substring(0, az7);
-                    altStartKmEndKm.trim();
+                    int az7 = record.indexOf(";");
+                    endText = record.substring(0, az7);
+                    endText.trim();
                     // An open trip, whose end km is still empty, counts as 0 km.
                     insertedEndKm = insertedStartKm;
-                    if (altStartKmEndKm.length()>0)
+                    if (endText.length()>0)
                     {
-                        insertedEndKm = Integer.parseInt(altStartKmEndKm);
+                        insertedEndKm = Integer.parseInt(endText);
                     }
-                    if (altStartKmEndKm.length()>10)
+                    if (endText.length()>10)
                     {
-                        altStartKmEndKm = altStartKmEndKm.substring(0, 10);
+                        endText = endText.substring(0, 10);
                     }
                     else
                     {
-                        for (int h=altStartKmEndKm.length(); h<=10; h++)
+                        for (int h=endText.length(); h<=10; h++)
                         {
-                            altStartKmEndKm = altStartKmEndKm + " ";
+                            endText = endText + " ";
                         }
                     }                                                                                  
-                    tmpStartKm = tmpStartKm.substring(az7+1);
+                    record = record.substring(az7+1);
                     //
                     // extract departure
                     //
-                    int az8 = tmpStartKm.indexOf(";");
-                    altStartKmDepart = tmpStartKm.substring(0, az8);
-                    altStartKmDepart.trim();
-                    String stringTest = altStartKmDepart; 
+                    int az8 = record.indexOf(";");
+                    departureText = record.substring(0, az8);
+                    departureText.trim();
+                    String stringTest = departureText; 
                     // From and to use width 33: text of up to 32 characters is padded, and longer
                     // text is cut to 32.
                     if (stringTest.length() > 32) 
                     { 
-                        altStartKmDepart = altStartKmDepart.substring(0, 32);
+                        departureText = departureText.substring(0, 32);
                     } 
                     else 
                     { 
                         for(int j = stringTest.length(); j <= 32; j++) 
                         {
-                            altStartKmDepart = altStartKmDepart+" ";
+                            departureText = departureText+" ";
                         }
                     } 
                       
-                    tmpStartKm = tmpStartKm.substring(az8+1);
+                    record = record.substring(az8+1);
                     //
                     // extract destination
                     //
-                    int az10 = tmpStartKm.indexOf(";");
-                    altStartKmDestin = tmpStartKm.substring(0, az10);
-                    altStartKmDestin.trim();
-                    stringTest = altStartKmDestin; 
+                    int az10 = record.indexOf(";");
+                    destinationText = record.substring(0, az10);
+                    destinationText.trim();
+                    stringTest = destinationText; 
                     if (stringTest.length() > 32) 
                     { 
-                        altStartKmDestin = stringTest.substring(0, 32);
+                        destinationText = stringTest.substring(0, 32);
                     } 
                     else 
                     { 
                         for(int k2 = stringTest.length(); k2 <= 32; k2++) 
                         {
-                            altStartKmDestin = altStartKmDestin+" ";
+                            destinationText = destinationText+" ";
                         }
                     } 
                                                                                                                       
                     // Holds the date, start and end columns.
-                    totalStart = altStartKmDate + altStartKmStartKm+ altStartKmEndKm;
+                    totalStart = dateText + startText+ endText;
                     // A private distance starts at the left of the 21-character slot. For example,
                     // 1242 - 1200 gives "42" followed by 19 spaces.
-                    if(altStartKmTrip.equals("P"))
+                    if(typeText.equals("P"))
                     {                        
-                        altStartKmKm = "" + (insertedEndKm - insertedStartKm);   
+                        distanceText = "" + (insertedEndKm - insertedStartKm);   
                         totalCompletePrivate = totalCompletePrivate + (insertedEndKm - insertedStartKm);
-                        for(int f=altStartKmKm.length(); f<=20; f++)
+                        for(int f=distanceText.length(); f<=20; f++)
                         {
-                            altStartKmKm = altStartKmKm + " ";
+                            distanceText = distanceText + " ";
                         }
                     }
                     else
                     {
                         // business km go in the second column
-                        altStartKmKm = "" +(insertedEndKm - insertedStartKm);   
+                        distanceText = "" +(insertedEndKm - insertedStartKm);   
                         totalCompleteBusiness = totalCompleteBusiness + (insertedEndKm - insertedStartKm);
                         // A business distance is shifted 11 places right, so "42" becomes 11
                         // spaces, "42" and 8 spaces, 21 characters in all.
                         for(int g=0; g<=10; g++)
                         {
-                            altStartKmKm = " "+altStartKmKm;
+                            distanceText = " "+distanceText;
                         }
-                        for(int f=altStartKmKm.length(); f<=20; f++)
+                        for(int f=distanceText.length(); f<=20; f++)
                         {
-                            altStartKmKm = altStartKmKm + " ";
+                            distanceText = distanceText + " ";
                         }                            
                     }
-                    startKm = startKm +"\n"+totalStart+altStartKmKm+altStartKmDepart+altStartKmDestin;
+                    logText = logText +"\n"+totalStart+distanceText+departureText+destinationText;
                     // The overall total covers both types, and any type other than "P" counts as
                     // business.
                     totalComplete += (insertedEndKm - insertedStartKm);                                                                           
                 }
-                startKm += "\n" + startKm1;
-                startKm += "\n" + "Total private km travelled = " + totalCompletePrivate;
-                startKm += "\n" + "Total business km travelled = " + totalCompleteBusiness;
-                startKm += "\n" + "Total km travelled = " + (totalComplete);
-                ps.println(startKm + "\n\n" + "KMLogger - © 2012 EXAMPLECO - Version 1.04");
+                logText += "\n" + ruleLine;
+                logText += "\n" + "Total private km travelled = " + totalCompletePrivate;
+                logText += "\n" + "Total business km travelled = " + totalCompleteBusiness;
+                logText += "\n" + "Total km travelled = " + (totalComplete);
+                ps.println(logText + "\n\n" + "KMLogger - © 2012 EXAMPLECO - Version 1.04");
             }
             catch (Exception e) 
             {                 
@@ -1491,35 +1490,35 @@ public class KmLogger extends MIDlet   implements CommandListener
                     if(this.currentStore.getNumRecords()!=0)
                     {                
                         int recordID = this.currentStore.getNextRecordID()-1;
-                        String tmpaltStartKm2 = new String(this.currentStore.getRecord(recordID));
+                        String lastTrip = new String(this.currentStore.getRecord(recordID));
                         // remove the date
-                        tmpaltStartKm2 = tmpaltStartKm2.substring(tmpaltStartKm2.indexOf(";")+1);
+                        lastTrip = lastTrip.substring(lastTrip.indexOf(";")+1);
                         // remove the trip type
-                        tmpaltStartKm2 = tmpaltStartKm2.substring(tmpaltStartKm2.indexOf(";")+1);
+                        lastTrip = lastTrip.substring(lastTrip.indexOf(";")+1);
                         //
                         // get start km
                         //
-                        int az6 = tmpaltStartKm2.indexOf(";");
-                        startTrip = tmpaltStartKm2.substring(0, az6);
-                        tmpaltStartKm2 = tmpaltStartKm2.substring(az6+1);
+                        int az6 = lastTrip.indexOf(";");
+                        startTrip = lastTrip.substring(0, az6);
+                        lastTrip = lastTrip.substring(az6+1);
                         //
                         // get end km
                         //
-                        int az5 = tmpaltStartKm2.indexOf(";");
-                        endTrip = tmpaltStartKm2.substring(0, az5);
-                        tmpaltStartKm2 = tmpaltStartKm2.substring(az5+1);
+                        int az5 = lastTrip.indexOf(";");
+                        endTrip = lastTrip.substring(0, az5);
+                        lastTrip = lastTrip.substring(az5+1);
                         //
                         // get departure
                         //
-                        int az4 = tmpaltStartKm2.indexOf(";");
-                        String tmpDeparture = tmpaltStartKm2.substring(0, az4);
-                        tmpaltStartKm2 = tmpaltStartKm2.substring(az4+1);
+                        int az4 = lastTrip.indexOf(";");
+                        String tmpDeparture = lastTrip.substring(0, az4);
+                        lastTrip = lastTrip.substring(az4+1);
                         //
                         // get destination
                         //
-                        int az3 = tmpaltStartKm2.indexOf(";");
-                        String tmpDestination = tmpaltStartKm2.substring(0, az3);
-                        tmpaltStartKm2.substring(az3+1);
+                        int az3 = lastTrip.indexOf(";");
+                        String tmpDestination = lastTrip.substring(0, az3);
+                        lastTrip.substring(az3+1);
                         if (endTrip.length()<1)
                         {
                             // last trip is still open: show it for completion
@@ -2263,17 +2262,17 @@ public class KmLogger extends MIDlet   implements CommandListener
             confirmAlert.addCommand(getSaveConfirmCommand());
             confirmAlert.setCommandListener(this);
             confirmAlert.setTimeout(Alert.FOREVER);
-            String emptyDepart = "";
+            String tripLabel = "";
             if(this.tripType.equals("B"))
             {
-                emptyDepart = "Business trip";
+                tripLabel = "Business trip";
             }
             if(this.tripType.equals("P"))
             {
-                emptyDepart = "Private trip";
+                tripLabel = "Private trip";
             }
             confirmAlert.setTitle("Are the entries correct?");
-            confirmAlert.setString("From: "+ this.departureValue +"\n"+"To: "+ this.destinationValue +"\n"+"Start KM: "+ this.startKm + "\n"+"End Km: "+ this.endKm + "\n"+emptyDepart);
+            confirmAlert.setString("From: "+ this.departureValue +"\n"+"To: "+ this.destinationValue +"\n"+"Start KM: "+ this.startKm + "\n"+"End Km: "+ this.endKm + "\n"+tripLabel);
         }
         return confirmAlert;
     }
@@ -2319,8 +2318,8 @@ public class KmLogger extends MIDlet   implements CommandListener
             logBookForm.setCommandListener(this);
             
             this.currentDate = new Date();
-            // This local startKm hides the field and collects the displayed text.
-            String startKm = "Name: ";                 
+            // logText collects the displayed text.
+            String logText = "Name: ";                 
             int count = 1;           
             //
             //open the record store for getting the personal details
@@ -2338,31 +2337,31 @@ public class KmLogger extends MIDlet   implements CommandListener
                 for (int k =1; k<=this.setupLogStore.getNumRecords(); k++) 
                 {
                     int recordID = this.setupLogStore.getNextRecordID();
-                    String tmpStartKm = new String(this.setupLogStore.getRecord(recordID-1));
-                    String altStartKm = "";
+                    String record = new String(this.setupLogStore.getRecord(recordID-1));
+                    String details = "";
                     for (int h=1; h<=3; h++) 
                     {
                         // search for ; charater, substring, 
-                        int az = tmpStartKm.indexOf(";");                            
-                        altStartKm = altStartKm + " " + tmpStartKm.substring(0, az);
+                        int az = record.indexOf(";");                            
+                        details = details + " " + record.substring(0, az);
                         // Remove the added substring
-                        tmpStartKm = tmpStartKm.substring(az+1);
+                        record = record.substring(az+1);
                     }  
-                    int iaz = tmpStartKm.indexOf(";");                            
-                    altStartKm = altStartKm + "\n"+"Telephone number: "+ tmpStartKm.substring(0, iaz);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);                        
-                    int iaz2 = tmpStartKm.indexOf(";");                            
-                    altStartKm = altStartKm + "\n"+"Registration number: "+ tmpStartKm.substring(0, iaz2);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);                        
-                    int iaz3 = tmpStartKm.indexOf(";");                            
-                    altStartKm = altStartKm + "\n"+"Tax number: "+ tmpStartKm.substring(0, iaz3);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);                        
-                    int iaz4 = tmpStartKm.indexOf(";");                            
-                    altStartKm = altStartKm + "\n"+"Company name: "+ tmpStartKm.substring(0, iaz4);
-                    tmpStartKm = tmpStartKm.substring(tmpStartKm.indexOf(";")+1);                        
-                    int iaz5 = tmpStartKm.indexOf(";");                            
-                    altStartKm = altStartKm + "\n"+"Company details: "+ tmpStartKm.substring(0, iaz5);
-                    startKm = startKm + altStartKm;
+                    int iaz = record.indexOf(";");                            
+                    details = details + "\n"+"Telephone number: "+ record.substring(0, iaz);
+                    record = record.substring(record.indexOf(";")+1);                        
+                    int iaz2 = record.indexOf(";");                            
+                    details = details + "\n"+"Registration number: "+ record.substring(0, iaz2);
+                    record = record.substring(record.indexOf(";")+1);                        
+                    int iaz3 = record.indexOf(";");                            
+                    details = details + "\n"+"Tax number: "+ record.substring(0, iaz3);
+                    record = record.substring(record.indexOf(";")+1);                        
+                    int iaz4 = record.indexOf(";");                            
+                    details = details + "\n"+"Company name: "+ record.substring(0, iaz4);
+                    record = record.substring(record.indexOf(";")+1);                        
+                    int iaz5 = record.indexOf(";");                            
+                    details = details + "\n"+"Company details: "+ record.substring(0, iaz5);
+                    logText = logText + details;
                     count = count + 4;
                 }
                 try
@@ -2388,11 +2387,11 @@ public class KmLogger extends MIDlet   implements CommandListener
                 {    
                     this.tripLogStore = RecordStore.openRecordStore("TripCollector", true);
                 }
-                String altStartKmStartKm = "";
-                String altStartKmEndKm = "";
-                String altStartKmDate = "";
-                String altStartKmDepart = "";
-                String altStartKmDestin = "";
+                String startText = "";
+                String endText = "";
+                String dateText = "";
+                String departureText = "";
+                String destinationText = "";
                 int totalCompletePrivate = 0;
                 int totalCompleteBusiness = 0;
                 int insertedStartKm = 0;
@@ -2401,52 +2400,52 @@ public class KmLogger extends MIDlet   implements CommandListener
                 // Reads IDs 1 to getNumRecords, relying on trip IDs being contiguous from 1.
                 for (int k =1; k<=this.tripLogStore.getNumRecords(); k++) 
                 {
-                    String tmpStartKm = new String(this.tripLogStore.getRecord(k));
+                    String record = new String(this.tripLogStore.getRecord(k));
                     
                     // extract date
-                    int az0 = tmpStartKm.indexOf(";");
-                    altStartKmDate = tmpStartKm.substring(0, az0);
-                    for (int h=altStartKmDate.length(); h<=16; h++)
+                    int az0 = record.indexOf(";");
+                    dateText = record.substring(0, az0);
+                    for (int h=dateText.length(); h<=16; h++)
                     {
-                        altStartKmDate = altStartKmDate + " ";
+                        dateText = dateText + " ";
                     }
                     // Remove the added substring
-                    tmpStartKm = tmpStartKm.substring(az0+1);                                  
+                    record = record.substring(az0+1);                                  
                     
                     // extract trip type
-                    int az = tmpStartKm.indexOf(";");
+                    int az = record.indexOf(";");
                     // Writes the parsed type into the shared tripType field. The km Save handler
                     // sets it again before the confirm alert is built.
-                    this.tripType = tmpStartKm.substring(0, az);
+                    this.tripType = record.substring(0, az);
                     // Remove the added substring
-                    tmpStartKm = tmpStartKm.substring(az+1);                    
+                    record = record.substring(az+1);                    
                     
                     // extract start km
-                    int az2 = tmpStartKm.indexOf(";");
-                    altStartKmStartKm = tmpStartKm.substring(0, az2);
-                    altStartKmStartKm.trim();
-                    insertedStartKm = Integer.parseInt(altStartKmStartKm);                    
+                    int az2 = record.indexOf(";");
+                    startText = record.substring(0, az2);
+                    startText.trim();
+                    insertedStartKm = Integer.parseInt(startText);                    
                     // Remove the added substring
-                    tmpStartKm = tmpStartKm.substring(az2+1);   
+                    record = record.substring(az2+1);   
                     
                     // extract end km
-                    int az7 = tmpStartKm.indexOf(";");
-                    altStartKmEndKm = tmpStartKm.substring(0, az7);
+                    int az7 = record.indexOf(";");
+                    endText = record.substring(0, az7);
                     // An open trip, whose end km is still empty, counts as 0 km.
                     insertedEndKm = insertedStartKm;
-                    if (altStartKmEndKm.length()>0)
+                    if (endText.length()>0)
                     {
-                        insertedEndKm = Integer.parseInt(altStartKmEndKm);
+                        insertedEndKm = Integer.parseInt(endText);
                     }
-                    tmpStartKm = tmpStartKm.substring(az7+1);                    
+                    record = record.substring(az7+1);                    
                     // extract departure
-                    int az8 = tmpStartKm.indexOf(";");
-                    altStartKmDepart = tmpStartKm.substring(0, az8);
+                    int az8 = record.indexOf(";");
+                    departureText = record.substring(0, az8);
                     // Remove the added substring
-                    tmpStartKm = tmpStartKm.substring(az8+1);
+                    record = record.substring(az8+1);
                     
                     // extract destination
-                    altStartKmDestin = tmpStartKm.substring(0, tmpStartKm.indexOf(";"));
+                    destinationText = record.substring(0, record.indexOf(";"));
 
                     String tripLabel;
                     // Only "P" counts as private, and any other type is added to business.
@@ -2454,40 +2453,40 @@ public class KmLogger extends MIDlet   implements CommandListener
                     {
                         tripLabel = "Private";
                         totalCompletePrivate = totalCompletePrivate + (insertedEndKm - insertedStartKm); 
-                        for (int f=altStartKmEndKm.length(); f<=10; f++)
+                        for (int f=endText.length(); f<=10; f++)
                         {
-                            altStartKmEndKm = altStartKmEndKm + " ";
+                            endText = endText + " ";
                         }
                     }
                     else
                     {
                         tripLabel = "Business";
                         totalCompleteBusiness = totalCompleteBusiness + (insertedEndKm - insertedStartKm); 
-                        for (int f=altStartKmEndKm.length(); f<=20; f++)
+                        for (int f=endText.length(); f<=20; f++)
                         {
-                            altStartKmEndKm = altStartKmEndKm + " ";
+                            endText = endText + " ";
                         }
                     }
 
                     String statusField = "";  
-                    statusField = "\n\nDate: "+altStartKmDate + 
-                                  "\nFrom: "+altStartKmDepart + 
-                                  "\nTo: "+altStartKmDestin + 
-                                  "\nStart km: "+altStartKmStartKm+ 
-                                  "\nEnd km: "+ altStartKmEndKm + 
+                    statusField = "\n\nDate: "+dateText + 
+                                  "\nFrom: "+departureText + 
+                                  "\nTo: "+destinationText + 
+                                  "\nStart km: "+startText+ 
+                                  "\nEnd km: "+ endText + 
                                   "\nTotal "+tripLabel+" km: "+(insertedEndKm - insertedStartKm);
-                    startKm = startKm + statusField;
+                    logText = logText + statusField;
                     count = count + 5;
                     // For example, start 1200 and end 1242 add 42.
                     totalComplete = totalComplete + (insertedEndKm - insertedStartKm);
                 }
-                startKm += "\n";
-                startKm += "\nTotal private km travelled = " + totalCompletePrivate;
-                startKm += "\nTotal business km travelled = " + totalCompleteBusiness;
-                startKm += "\nTotal km travelled = " + (totalComplete);
-                startKm += "\n\nKMLogger - © 2012 EXAMPLECO - Version 1.04"; 
+                logText += "\n";
+                logText += "\nTotal private km travelled = " + totalCompletePrivate;
+                logText += "\nTotal business km travelled = " + totalCompleteBusiness;
+                logText += "\nTotal km travelled = " + (totalComplete);
+                logText += "\n\nKMLogger - © 2012 EXAMPLECO - Version 1.04"; 
                 count += 5;
-                this.logBookText.setText(startKm);
+                this.logBookText.setText(logText);
             }catch(Exception e)
             {
                 e.printStackTrace();
