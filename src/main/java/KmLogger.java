@@ -269,7 +269,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                  * 
                  */
                 
-                int counter = 0;                
                 //
                 //Get today's date
                 //
@@ -345,7 +344,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                 // Open the appropriate record store
                 //
                 int recordID=0;
-                String emptyText = "";
                 // The end km of the latest trip: empty while that trip is still open, and "-" when
                 // there is no trip yet.
                 String lastEndKm = "-";
@@ -375,7 +373,7 @@ public class KmLogger extends MIDlet   implements CommandListener
                     startKm = logDate+";"+startKm+";";
                     pendingRecord = startKm.getBytes();                
                     // Completing an open trip overwrites its record.
-                    if (lastEndKm.equals(emptyText))
+                    if (lastEndKm.equals(""))
                     {
                         try
                         {
@@ -647,7 +645,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                 // Open the appropriate record store
                 //
                 try{
-                    int recordID=0;
                     if (this.storeExists("SetupCollector"))
                     {
                         setupStore = RecordStore.openRecordStore("SetupCollector", false);
@@ -662,8 +659,7 @@ public class KmLogger extends MIDlet   implements CommandListener
                 //Save record
                 //
                 setupRecord = titleContent + ";"+this.firstNameValue +";"+surnameContent +";"+this.telephoneValue +";"+this.registrationValue +";"+taxContent+";"+companyContent +";"+companyDetailsContent +";"+emailText;
-                byte[] pendingRecord2 = null;
-                pendingRecord2 = setupRecord.getBytes();                
+                byte[] pendingRecord2 = setupRecord.getBytes();                
                 try
                 {
                     // The store keeps a single record. The first save adds it, and later saves
@@ -825,7 +821,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                  * save
                  * 
                  */
-                int counter = 0;
                 // Index 0 is "Business" (the default selection) and index 1 is "Private". Readers
                 // treat only "P" as private.
                 if (this.getTripTypeChoice().getSelectedIndex() == 0)
@@ -838,7 +833,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                 }
                 this.startKm = this.getStartKmField().getString();
                 this.departureValue = this.getDepartureField().getString();
-                String tmpStartKm = this.startKm;
                 this.destinationValue = this.getDestinationField().getString();
                 this.endKm = this.getEndKmField().getString();
                 // A start km is required. The end km may be left empty to save an open trip and
@@ -917,7 +911,6 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
             
             this.currentDate = new Date();                            
-            int count = 0;   
             FileConnection _file = null;
             // logText collects the whole file text.
             String logText = "Name: ";                 
@@ -1120,16 +1113,15 @@ public class KmLogger extends MIDlet   implements CommandListener
                     int az8 = record.indexOf(";");
                     departureText = record.substring(0, az8);
                     departureText.trim();
-                    String stringTest = departureText; 
                     // From and to use width 33: text of up to 32 characters is padded, and longer
                     // text is cut to 32.
-                    if (stringTest.length() > 32) 
+                    if (departureText.length() > 32) 
                     { 
                         departureText = departureText.substring(0, 32);
                     } 
                     else 
                     { 
-                        for(int j = stringTest.length(); j <= 32; j++) 
+                        for(int j = departureText.length(); j <= 32; j++) 
                         {
                             departureText = departureText+" ";
                         }
@@ -1142,14 +1134,13 @@ public class KmLogger extends MIDlet   implements CommandListener
                     int az10 = record.indexOf(";");
                     destinationText = record.substring(0, az10);
                     destinationText.trim();
-                    stringTest = destinationText; 
-                    if (stringTest.length() > 32) 
+                    if (destinationText.length() > 32) 
                     { 
-                        destinationText = stringTest.substring(0, 32);
+                        destinationText = destinationText.substring(0, 32);
                     } 
                     else 
                     { 
-                        for(int k2 = stringTest.length(); k2 <= 32; k2++) 
+                        for(int k2 = destinationText.length(); k2 <= 32; k2++) 
                         {
                             destinationText = destinationText+" ";
                         }
@@ -2320,7 +2311,6 @@ public class KmLogger extends MIDlet   implements CommandListener
             this.currentDate = new Date();
             // logText collects the displayed text.
             String logText = "Name: ";                 
-            int count = 1;           
             //
             //open the record store for getting the personal details
             //
@@ -2362,7 +2352,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                     int iaz5 = record.indexOf(";");                            
                     details = details + "\n"+"Company details: "+ record.substring(0, iaz5);
                     logText = logText + details;
-                    count = count + 4;
                 }
                 try
                 {
@@ -2468,15 +2457,13 @@ public class KmLogger extends MIDlet   implements CommandListener
                         }
                     }
 
-                    String statusField = "";  
-                    statusField = "\n\nDate: "+dateText + 
+                    String statusField = "\n\nDate: "+dateText + 
                                   "\nFrom: "+departureText + 
                                   "\nTo: "+destinationText + 
                                   "\nStart km: "+startText+ 
                                   "\nEnd km: "+ endText + 
                                   "\nTotal "+tripLabel+" km: "+(insertedEndKm - insertedStartKm);
                     logText = logText + statusField;
-                    count = count + 5;
                     // For example, start 1200 and end 1242 add 42.
                     totalComplete = totalComplete + (insertedEndKm - insertedStartKm);
                 }
@@ -2485,7 +2472,6 @@ public class KmLogger extends MIDlet   implements CommandListener
                 logText += "\nTotal business km travelled = " + totalCompleteBusiness;
                 logText += "\nTotal km travelled = " + (totalComplete);
                 logText += "\n\nKMLogger - © 2012 EXAMPLECO - Version 1.04"; 
-                count += 5;
                 this.logBookText.setText(logText);
             }catch(Exception e)
             {
