@@ -1868,7 +1868,7 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
         if (titleField == null)
         {
-            titleField = new TextField("Title", null, 32, 0);
+            titleField = new TextField("Title", null, 32, TextField.ANY);
         }
         return titleField;
     }
@@ -1877,7 +1877,7 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
         if (firstNameField == null)
         {
-            firstNameField = new TextField("First Name/s", null, 32, 0);
+            firstNameField = new TextField("First Name/s", null, 32, TextField.ANY);
         }
         return firstNameField;
     }
@@ -1886,7 +1886,7 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
         if (surnameField == null)
         {
-            surnameField = new TextField("Surname", null, 32, 0);
+            surnameField = new TextField("Surname", null, 32, TextField.ANY);
         }
         return surnameField;
     }
@@ -1922,7 +1922,7 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
         if (registrationField == null)
         {
-            registrationField = new TextField("Car registration", null, 32, 0);
+            registrationField = new TextField("Car registration", null, 32, TextField.ANY);
         }
         return registrationField;
     }
@@ -2168,7 +2168,7 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
         if (taxField == null)
         {
-            taxField = new TextField("Tax / VAT number", null, 32, 0);
+            taxField = new TextField("Tax / VAT number", null, 32, TextField.ANY);
         }
         return taxField;
     }
@@ -2177,7 +2177,7 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
         if (companyNameField == null)
         {
-            companyNameField = new TextField("Company name", null, 32, 0);
+            companyNameField = new TextField("Company name", null, 32, TextField.ANY);
         }
         return companyNameField;
     }
@@ -2186,7 +2186,7 @@ public class KmLogger extends MIDlet   implements CommandListener
     {
         if (companyDetailsField == null)
         {
-            companyDetailsField = new TextField("Company Details", null, 32, 0);
+            companyDetailsField = new TextField("Company Details", null, 32, TextField.ANY);
         }
         return companyDetailsField;
     }
